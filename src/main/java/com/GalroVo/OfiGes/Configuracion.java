@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
@@ -56,7 +57,6 @@ public class Configuracion extends PreferenceActivity {
 	SharedPreferences prefs;
 	String CARPETA;
 
-	Preferencias pre;
 	static Ofiges ofi;
 
 	static Preference premium;
@@ -223,10 +223,10 @@ public class Configuracion extends PreferenceActivity {
 								if (ofi.carpeta.contains("Demo")) {
 									ofi.carpeta = "Empresa1";
 
-									pre.dataBD.setValue("Empresa1");
+									PreferenceManager.getDefaultSharedPreferences(Configuracion.this).edit().putString("seleccionBD", "Empresa1").commit();
 									AlertDialog.Builder builder = new AlertDialog.Builder(Configuracion.this);
 									builder.setTitle("Confirmación actualización");
-									builder.setMessage("Se sincronizará la base de datos " + pre.dataBD.getEntry());
+									builder.setMessage("Se sincronizará la base de datos " + prefs.getString("EMPRESA1", "BDEmpresa1"));
 									builder.setCancelable(false);
 									builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
@@ -249,8 +249,7 @@ public class Configuracion extends PreferenceActivity {
 
 									builder.create();
 									builder.show();
-									pre.editor.putString("CARPETA", ofi.carpeta);
-									pre.editor.commit();
+									prefs.edit().putString("CARPETA", ofi.carpeta).commit();
 									return true;
 								}
 								mensajeConfirmacion(Configuracion.this);

@@ -159,6 +159,7 @@ public class Preferencias extends PreferenceActivity implements OnSharedPreferen
 			    	info = Toast.makeText(getBaseContext(), "No existe la Base de Datos que desea.", Toast.LENGTH_LONG);
 					info.setGravity(Gravity.CENTER, 0, 0);
 					info.show();
+					Ofiges.carpeta = valorAnterior;
 								     
 					  dialog.cancel();	
 					  Preferencias.this.finish();

@@ -1,0 +1,114 @@
+package com.GalroVo.OfiGes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Common ground of the tests: the phone's SD card is /mnt/sdcard, emptied of OfiGes before each
+ * test, and the app's shared statics start as on a new start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaBase {
+
+	static final File OFIGES = new File("/mnt/sdcard/OfiGes");
+
+	@Before
+	public void tarjetaNueva() {
+		borrar(OFIGES);
+		OFIGES.getParentFile().mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(OFIGES.getParentFile().toPath());
+		Ofiges.carpeta = "Demo";
+		Preferencias.currValue = null;
+		ConectarSQLite.comprobacion = null;
+	}
+
+	static void borrar(File f) {
+		File[] hijos = f.listFiles();
+		if (hijos != null) {
+			for (File h : hijos) {
+				borrar(h);
+			}
+		}
+		f.delete();
+	}
+
+	/** Starts the app as its launcher does and answers its shortcut question. */
+	static Ofiges arrancar() {
+		Ofiges ofiges = Robolectric.buildActivity(Ofiges.class).setup().get();
+		AlertDialog pregunta = ShadowAlertDialog.getLatestAlertDialog();
+		if (pregunta != null && pregunta.isShowing()) {
+			pulsar(pregunta, AlertDialog.BUTTON_NEGATIVE);
+		}
+		shadowOf(ofiges).clearNextStartedActivities();
+		return ofiges;
+	}
+
+	static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+		return Robolectric.buildActivity(clase, intent).setup().get();
+	}
+
+	/** Opens the screen that the given one asked for last, checking that it is of that class. */
+	static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+		Intent i = shadowOf(desde).getNextStartedActivity();
+		assertEquals(clase.getName(), i.getComponent().getClassName());
+		return abrir(clase, i);
+	}
+
+	static Intent siguienteIntent(Activity desde) {
+		return shadowOf(desde).getNextStartedActivity();
+	}
+
+	static void pulsar(AlertDialog d, int boton) {
+		d.getButton(boton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String mensaje(AlertDialog d) {
+		return shadowOf(d).getMessage().toString();
+	}
+
+	static AlertDialog ultimoDialogo() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** A finger's fling across row number fila of the list: to the right or to the left. */
+	static void deslizar(ListView lista, int fila, boolean derecha) {
+		shadowOf(Looper.getMainLooper()).idle();
+		float y = lista.getChildAt(fila).getTop() + lista.getChildAt(fila).getHeight() / 2f;
+		float desde = derecha ? 10 : 300, hasta = derecha ? 300 : 10;
+		long t = SystemClock.uptimeMillis();
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, desde, y, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (desde + hasta) / 2, y, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, hasta, y, 0));
+	}
+
+	/** Runs the main looper until the condition holds: for work done on other threads. */
+	static void esperar(Callable<Boolean> condicion) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
