@@ -30,6 +30,6 @@ public class ObtenerContacto implements Comparator<ObtenerContacto> {
 	// La fila muestra el contacto y, debajo, el texto que se indicó para él.
 	@Override
 	public String toString() {
-		return nombre == null ? contacto : contacto + "\n" + nombre;
+		return nombre == null || nombre.isEmpty() ? contacto : contacto + "\n" + nombre;
 	}
 }

@@ -89,6 +89,11 @@ public abstract class PruebaBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	static void tocar(ListView lista, int fila) {
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(lista).performItemClick(fila);
+	}
+
 	/** A finger's fling across row number fila of the list: to the right or to the left. */
 	static void deslizar(ListView lista, int fila, boolean derecha) {
 		shadowOf(Looper.getMainLooper()).idle();
