@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -103,6 +106,14 @@ public abstract class PruebaBase {
 		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, desde, y, 0));
 		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (desde + hasta) / 2, y, 0));
 		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, hasta, y, 0));
+	}
+
+	/** The phone loses every network. */
+	static void sinRed(Activity a) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo red : cm.getAllNetworkInfo()) {
+			shadowOf(red).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: for work done on other threads. */
