@@ -17,6 +17,6 @@ public class ObtenerCliente {
 	// La fila de la lista muestra el nombre y, debajo, la razón social.
 	@Override
 	public String toString() {
-		return razon == null ? nombre : nombre + "\n" + razon;
+		return razon == null || razon.isEmpty() ? nombre : nombre + "\n" + razon;
 	}
 }

@@ -1,7 +1,6 @@
 package com.GalroVo.OfiGes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,9 +31,7 @@ public class ClientesTest extends PruebaBase {
 
 	@Test
 	public void listaFiltroYFichaDeCliente() {
-		Ofiges ofiges = arrancar();
-		ofiges.findViewById(R.id.btnCliente).performClick();
-		Clientes clientes = siguiente(ofiges, Clientes.class);
+		Clientes clientes = desdeMenu(R.id.btnCliente, Clientes.class);
 		ListView l = lista(clientes, R.id.lstCliente);
 		assertEquals(3, l.getCount());
 		assertEquals("Ferretería Martín\nMartín e Hijos S.L.", fila(l, 0));
@@ -118,9 +115,7 @@ public class ClientesTest extends PruebaBase {
 
 	@Test
 	public void proveedores() {
-		Ofiges ofiges = arrancar();
-		ofiges.findViewById(R.id.btnProveedor).performClick();
-		Proveedores proveedores = siguiente(ofiges, Proveedores.class);
+		Proveedores proveedores = desdeMenu(R.id.btnProveedor, Proveedores.class);
 		ListView l = lista(proveedores, R.id.lstProveedor);
 		assertEquals(2, l.getCount());
 		((EditText) proveedores.findViewById(R.id.edtFiltroPro)).setText("Sur");
@@ -156,6 +151,6 @@ public class ClientesTest extends PruebaBase {
 		Ofiges.carpeta = "Empresa1";
 		abrir(Proveedores.class, null);
 		assertEquals("No existe la tabla proveedores", ShadowToast.getTextOfLatestToast());
-		assertTrue(Ofiges.carpeta.equals("Demo"));
+		assertEquals("Demo", Ofiges.carpeta);
 	}
 }

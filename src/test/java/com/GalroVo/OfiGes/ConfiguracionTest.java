@@ -26,6 +26,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,9 +76,7 @@ public class ConfiguracionTest extends PruebaBase {
 
 	@Test
 	public void cadaOpcionAbreSuPantalla() {
-		Ofiges ofiges = arrancar();
-		ofiges.findViewById(R.id.btnConfi).performClick();
-		Configuracion conf = siguiente(ofiges, Configuracion.class);
+		Configuracion conf = desdeMenu(R.id.btnConfi, Configuracion.class);
 		elegir(conf, "acercade");
 		Acercade acercade = siguiente(conf, Acercade.class);
 		assertEquals("OfiGes Movil ver. 1.0", ((TextView) acercade.findViewById(R.id.txtInfo)).getText().toString());
@@ -103,7 +102,7 @@ public class ConfiguracionTest extends PruebaBase {
 
 	@Test
 	public void eleccionDeBaseDeDatosYNombres() throws Exception {
-		Ofiges ofiges = arrancar();
+		arrancar();
 		Preferencias pref = abrir(Preferencias.class, null);
 		assertEquals("/mnt/sdcard/OfiGes/", Preferencias.dataRuta.getSummary());
 		assertEquals("BDDemo", Preferencias.dataBD.getSummary());
@@ -172,9 +171,9 @@ public class ConfiguracionTest extends PruebaBase {
 	public void sinRedOServidorErroneo() throws Exception {
 		int puerto = servidorFtp();
 		arrancar();
-		SharedPreferences.Editor ftp = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit();
-		ftp.putString("URL", "127.0.0.1").putInt("Port", puerto).putString("Username", "oficina")
-				.putString("Password", "otra").commit();
+		// A wrong password, then a server that is gone, then no network.
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString("URL", "127.0.0.1")
+				.putInt("Port", puerto).putString("Username", "oficina").putString("Password", "otra").commit();
 		Configuracion conf = abrir(Configuracion.class, null);
 		elegir(conf, "download");
 		String error = "Error en la conexión. Revise la configuración en Origen de Datos.";

@@ -20,9 +20,7 @@ public class ContactosTest extends PruebaBase {
 
 	@Test
 	public void listaOrdenadaFiltradaYFicha() throws Exception {
-		Ofiges ofiges = arrancar();
-		ofiges.findViewById(R.id.btnContacto).performClick();
-		Contactos contactos = siguiente(ofiges, Contactos.class);
+		Contactos contactos = desdeMenu(R.id.btnContacto, Contactos.class);
 		final ListView l = lista(contactos, R.id.lstContacto);
 		String[] nombres = { "Ana Martín", "Beatriz Sanz", "Carmen Vidal", "Jorge Ibarra", "Luis Gómez" };
 		for (int i = 0; i < nombres.length; i++) {

@@ -64,6 +64,13 @@ public abstract class PruebaBase {
 		return ofiges;
 	}
 
+	/** Starts the app and opens the screen of one of its main menu's buttons. */
+	static <T extends Activity> T desdeMenu(int boton, Class<T> clase) {
+		Ofiges ofiges = arrancar();
+		ofiges.findViewById(boton).performClick();
+		return siguiente(ofiges, clase);
+	}
+
 	static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
 		return Robolectric.buildActivity(clase, intent).setup().get();
 	}

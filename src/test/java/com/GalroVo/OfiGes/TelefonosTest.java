@@ -63,9 +63,7 @@ public class TelefonosTest extends PruebaBase {
 
 	@Test
 	public void delRegistroDeLlamadasAlCliente() {
-		Ofiges ofiges = arrancar();
-		ofiges.findViewById(R.id.btnResultadoTelefono).performClick();
-		Telefonos t = siguiente(ofiges, Telefonos.class);
+		Telefonos t = desdeMenu(R.id.btnResultadoTelefono, Telefonos.class);
 		ObtenerHistorialContactos[] r = new ObtenerHistorialContactos[4];
 		for (int i = 0; i < 4; i++) {
 			r[i] = (ObtenerHistorialContactos) lista(t, R.id.listaRegistro).getItemAtPosition(i);
