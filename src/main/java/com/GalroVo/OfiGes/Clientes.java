@@ -207,6 +207,7 @@ bd.close();
 	                            } else {
 	                                onSwipeLeft();
 	                            }
+	                            result = true;
 	                        }
 	                    }
 	                } catch (Exception exception) {

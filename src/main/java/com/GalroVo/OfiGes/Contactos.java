@@ -302,12 +302,13 @@ public class Contactos extends Activity {
 		            } else {
 		              onSwipeLeft();
 		            }
+		            result = true;
 		          }
 		        } 
 		      } catch (Exception exception) {
 		        exception.printStackTrace();
 		      }
-		      // Always false, so the fling is never reported as consumed.
+		      // True after a swipe, so that it does not also open the record.
 		      return result;
 		    }
 		  }

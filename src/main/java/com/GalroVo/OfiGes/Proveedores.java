@@ -283,6 +283,7 @@ public class Proveedores extends Activity{
 		                  	} else {
 		                    onSwipeLeft();
 		                  	}
+		                  	return true;
 		              }
 		                 }
 
@@ -291,8 +292,7 @@ public class Proveedores extends Activity{
 		            	  ex.printStackTrace();
 		             }
 
-		             // Returns false even after a swipe, so the fling is never reported as
-		             // consumed.
+		             // Not a swipe: not consumed, so a tap still opens the record.
 		             return false;
 		         }
 		    }

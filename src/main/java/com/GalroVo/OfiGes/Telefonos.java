@@ -879,12 +879,13 @@ public class Telefonos extends Activity {
 			                     } else {
 			                         onSwipeLeft();
 			                     }
+			                     result = true;
 			                 }
 			             }
 			         } catch( Exception exception ) {
 			             exception.printStackTrace();
 			         }
-			         // Returns false even after a swipe was handled.
+			         // True after a swipe, so that it does not also open the record.
 			         return result;
 			     }
 
@@ -936,6 +937,7 @@ public class Telefonos extends Activity {
 				                     } else {
 				                         onSwipeLeft();
 				                     }
+				                     result = true;
 				                 }
 				             }
 				         } catch( Exception exception ) {
@@ -992,6 +994,7 @@ public class Telefonos extends Activity {
 			                     } else {
 			                         onSwipeLeft();
 			                     }
+			                     result = true;
 			                 }
 			             }
 			         } catch( Exception exception ) {
@@ -1045,6 +1048,7 @@ public class Telefonos extends Activity {
 					                     } else {
 					                         onSwipeLeft();
 					                     }
+					                     result = true;
 					                 }
 					             }
 					         } catch( Exception exception ) {

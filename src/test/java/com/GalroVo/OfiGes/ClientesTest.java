@@ -1,6 +1,7 @@
 package com.GalroVo.OfiGes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,10 @@ public class ClientesTest extends PruebaBase {
 		assertEquals("mailto:ana@ferreteria.example", siguienteIntent(clientes).getDataString());
 		deslizar(l, 2, true);
 		assertEquals("No hay un número de teléfono asociado a este cliente", mensaje(ultimoDialogo()));
+		// A swipe opens no record; a tap does.
+		assertNull(siguienteIntent(clientes));
+		dedo(l, 1, 100, 100);
+		assertEquals(3, siguiente(clientes, DatosCliente.class).getIntent().getLongExtra("variable_long", 0));
 	}
 
 	static DatosCliente fichaCliente(long codigo) {
@@ -124,7 +129,8 @@ public class ClientesTest extends PruebaBase {
 		assertEquals("mailto:ventas@papelera.example", siguienteIntent(proveedores).getDataString());
 		deslizar(l, 0, true);
 		assertEquals("No hay un número de teléfono asociado a este proveedor", mensaje(ultimoDialogo()));
-		tocar(l, 0);
+		assertNull(siguienteIntent(proveedores));
+		dedo(l, 0, 100, 100);
 
 		DatosProveedores ficha = siguiente(proveedores, DatosProveedores.class);
 		assertEquals("Papelera del Sur S.A.", texto(ficha, R.id.edtRazonPro));

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -106,13 +107,21 @@ public abstract class PruebaBase {
 
 	/** A finger's fling across row number fila of the list: to the right or to the left. */
 	static void deslizar(ListView lista, int fila, boolean derecha) {
+		dedo(lista, fila, derecha ? 10 : 300, derecha ? 300 : 10);
+	}
+
+	/**
+	 * A finger on row number fila of the list, from x desde to x hasta (a tap where they are the
+	 * same), and the second after it.
+	 */
+	static void dedo(ListView lista, int fila, float desde, float hasta) {
 		shadowOf(Looper.getMainLooper()).idle();
 		float y = lista.getChildAt(fila).getTop() + lista.getChildAt(fila).getHeight() / 2f;
-		float desde = derecha ? 10 : 300, hasta = derecha ? 300 : 10;
 		long t = SystemClock.uptimeMillis();
 		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, desde, y, 0));
 		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (desde + hasta) / 2, y, 0));
 		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, hasta, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** The phone loses every network. */
