@@ -175,11 +175,10 @@ public class Telefonos extends Activity {
         listaClientes.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> lista, View view, int pos, long id) {		
-				// Relies on cursorClie still holding the last search in list order. It is closed
-				// here, before opening DatosCliente.
+				// Relies on cursorClie still holding the last search in list order. It stays open
+				// for the next tap; the next search replaces it.
 				cursorClie.moveToPosition(pos);
 				long codCli = cursorClie.getLong(0);
-        		cursorClie.close();
         		intent = new Intent(Telefonos.this, DatosCliente.class);
         		// The client code travels under the "variable_long" key.
         		intent.putExtra("variable_long", codCli);
@@ -234,7 +233,6 @@ public class Telefonos extends Activity {
 				long codProv = cursorProv.getLong(0);
         		intent = new Intent(Telefonos.this, DatosProveedores.class);
         		intent.putExtra("variable_long", codProv);
-				cursorProv.close();
 				limpiarFiltro();
 				startActivity(intent);
 			}});
@@ -286,7 +284,6 @@ public class Telefonos extends Activity {
 		    	intent.putExtra("nombre_contacto",codigo_contacto);
 		    	intent.putExtra("tipo_contacto", "cliente");
 				limpiarFiltro();
-				cursorConClie.close();
 				startActivity(intent);
 			}});
 		
@@ -347,7 +344,6 @@ public class Telefonos extends Activity {
 		    	intent.putExtra("cod_contacto",codProv);
 		    	intent.putExtra("nombre_contacto",codigo_contacto);
 		    	intent.putExtra("tipo_contacto", "proveedor");
-				cursorConProv.close();
 				limpiarFiltro();
 				startActivity(intent);
 			}});

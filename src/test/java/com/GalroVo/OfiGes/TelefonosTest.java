@@ -82,10 +82,13 @@ public class TelefonosTest extends PruebaBase {
 				&& !visible(t, R.id.layoutContactosCliente) && !visible(t, R.id.layoutResultados));
 		assertEquals(t.convertirDpAPx(472), t.findViewById(R.id.layoutClientes).getLayoutParams().height);
 		assertEquals("Ferretería Martín\nMartín e Hijos S.L.", fila(lista(t, R.id.lstClient), 0));
-		tocar(lista(t, R.id.lstClient), 0);
-		Intent cliente = siguienteIntent(t);
-		assertEquals(DatosCliente.class.getName(), cliente.getComponent().getClassName());
-		assertEquals(1, cliente.getLongExtra("variable_long", 0));
+		// Opened, and again after coming back from it.
+		for (int vez = 0; vez < 2; vez++) {
+			tocar(lista(t, R.id.lstClient), 0);
+			Intent cliente = siguienteIntent(t);
+			assertEquals(DatosCliente.class.getName(), cliente.getComponent().getClassName());
+			assertEquals(1, cliente.getLongExtra("variable_long", 0));
+		}
 
 		t.onBackPressed();
 		assertTrue(visible(t, R.id.layoutregistros) && !visible(t, R.id.layoutClientes));
