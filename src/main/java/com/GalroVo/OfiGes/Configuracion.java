@@ -222,6 +222,7 @@ public class Configuracion extends PreferenceActivity {
 								// Empresa 1
 								if (ofi.carpeta.contains("Demo")) {
 									ofi.carpeta = "Empresa1";
+									Preferencias.currValue = "Empresa1";
 
 									PreferenceManager.getDefaultSharedPreferences(Configuracion.this).edit().putString("seleccionBD", "Empresa1").commit();
 									AlertDialog.Builder builder = new AlertDialog.Builder(Configuracion.this);

@@ -26,7 +26,9 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -146,15 +148,16 @@ public class ConfiguracionTest extends PruebaBase {
 	public void sincronizaDesdeDemoEnEmpresa1() throws Exception {
 		int puerto = servidorFtp();
 		arrancar();
-		Preferencias pref = abrir(Preferencias.class, null);
-		elegir(pref, "dwldBD");
-		FtpActivity ftp = siguiente(pref, FtpActivity.class);
+		ActivityController<Preferencias> pref = Robolectric.buildActivity(Preferencias.class).setup();
+		elegir(pref.get(), "dwldBD");
+		FtpActivity ftp = siguiente(pref.get(), FtpActivity.class);
 		((EditText) ftp.findViewById(R.id.edtUrl)).setText("127.0.0.1");
 		((EditText) ftp.findViewById(R.id.edtPuerto)).setText(String.valueOf(puerto));
 		((EditText) ftp.findViewById(R.id.edtUsuario)).setText("oficina");
 		((EditText) ftp.findViewById(R.id.edtClave)).setText("clave");
 		ftp.findViewById(R.id.btnGuardarFtp).performClick();
 		assertEquals(puerto, ftp.getSharedPreferences("UserInfo", 0).getInt("Port", 0));
+		pref.pause().stop().destroy();
 
 		Configuracion conf = abrir(Configuracion.class, null);
 		elegir(conf, "download");
@@ -164,6 +167,13 @@ public class ConfiguracionTest extends PruebaBase {
 		esperar(() -> ultimoDialogo() != null && mensaje(ultimoDialogo()).contains("sincronizada con éxito"));
 		assertTrue(new File(OFIGES, "Empresa1/BDFabrica.s3db").length() > 0);
 		Clientes clientes = abrir(Clientes.class, null);
+		assertEquals("Cliente de la oficina\nOficina S.L.", fila(lista(clientes, R.id.lstCliente), 0));
+		// And still after the app is started again, in this process and then in a new one.
+		arrancar();
+		Ofiges.carpeta = "Demo";
+		Preferencias.currValue = null;
+		arrancar();
+		clientes = abrir(Clientes.class, null);
 		assertEquals("Cliente de la oficina\nOficina S.L.", fila(lista(clientes, R.id.lstCliente), 0));
 	}
 
