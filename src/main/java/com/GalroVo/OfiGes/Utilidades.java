@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -80,14 +82,13 @@ public class Utilidades {
 	}
 
 	/**
-	 * Pide al escritorio un acceso directo que abre Ofiges.
+	 * Pide al escritorio un acceso directo que abre Ofiges: desde Android 8 el lanzador lo fija;
+	 * antes, la biblioteca de soporte manda el aviso INSTALL_SHORTCUT.
 	 */
 	public static void anadirAccesoDirecto(Context context) {
 		Intent abrir = new Intent(context, Ofiges.class);
 		abrir.setAction(Intent.ACTION_MAIN);
-		Intent acceso = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		acceso.putExtra(Intent.EXTRA_SHORTCUT_INTENT, abrir);
-		acceso.putExtra(Intent.EXTRA_SHORTCUT_NAME, "OfiGes");
-		context.sendBroadcast(acceso);
+		ShortcutManagerCompat.requestPinShortcut(context,
+				new ShortcutInfoCompat.Builder(context, "OfiGes").setShortLabel("OfiGes").setIntent(abrir).build(), null);
 	}
 }

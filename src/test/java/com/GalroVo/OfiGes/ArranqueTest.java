@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -49,12 +51,11 @@ public class ArranqueTest extends PruebaBase {
 		assertTrue(Arrays.asList(shadowOf(ofiges).getLastRequestedPermission().requestedPermissions)
 				.contains(Manifest.permission.CALL_PHONE));
 
-		// Aceptar sends the shortcut, and the question is not asked again.
+		// Aceptar asks the launcher to pin the shortcut, and the question is not asked again.
 		pulsar(pregunta, AlertDialog.BUTTON_POSITIVE);
-		Intent acceso = shadowOf(app).getBroadcastIntents().get(0);
-		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", acceso.getAction());
-		assertEquals(Ofiges.class.getName(), ((Intent) acceso.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT))
-				.getComponent().getClassName());
+		ShortcutInfo acceso = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+		assertEquals("OfiGes", acceso.getShortLabel());
+		assertEquals(Ofiges.class.getName(), acceso.getIntent().getComponent().getClassName());
 		assertTrue(app.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE).getBoolean("SHORTCUT", false));
 		ShadowAlertDialog.reset();
 		ofiges = Robolectric.buildActivity(Ofiges.class, lanzar).setup().get();

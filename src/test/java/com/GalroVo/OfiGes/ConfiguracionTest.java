@@ -4,12 +4,12 @@ import static com.GalroVo.OfiGes.ClientesTest.fila;
 import static com.GalroVo.OfiGes.ClientesTest.lista;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ShortcutManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -96,8 +96,7 @@ public class ConfiguracionTest extends PruebaBase {
 		ayuda.findViewById(R.id.imgphone).performClick();
 		assertEquals("tel:900000000", siguienteIntent(ayuda).getDataString());
 		elegir(conf, "adirecto");
-		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
-				shadowOf(conf.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertEquals("OfiGes", conf.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getShortLabel());
 		elegir(conf, "confi");
 		siguiente(conf, Preferencias.class);
 	}
