@@ -169,8 +169,7 @@ public class ConfiguracionTest extends PruebaBase {
 		assertEquals("Cliente de la oficina\nOficina S.L.", fila(lista(clientes, R.id.lstCliente), 0));
 		// And still after the app is started again, in this process and then in a new one.
 		arrancar();
-		Ofiges.carpeta = "Demo";
-		Preferencias.currValue = null;
+		procesoNuevo();
 		arrancar();
 		clientes = abrir(Clientes.class, null);
 		assertEquals("Cliente de la oficina\nOficina S.L.", fila(lista(clientes, R.id.lstCliente), 0));

@@ -39,6 +39,11 @@ public abstract class PruebaBase {
 		borrar(OFIGES);
 		OFIGES.getParentFile().mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(OFIGES.getParentFile().toPath());
+		procesoNuevo();
+	}
+
+	/** The app's shared statics as a new process of the app has them. */
+	static void procesoNuevo() {
 		Ofiges.carpeta = "Demo";
 		Preferencias.currValue = null;
 		ConectarSQLite.comprobacion = null;
