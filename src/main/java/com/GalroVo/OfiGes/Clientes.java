@@ -202,12 +202,12 @@ bd.close();
 	                            int x=(int) e1.getX();
 	                            int y=(int) e1.getY();
 	                            id=list.pointToRowId(x,y);
+	                            result = true;
 	                            if (diffX > 0) {
 	                                onSwipeRight();
 	                            } else {
 	                                onSwipeLeft();
 	                            }
-	                            result = true;
 	                        }
 	                    }
 	                } catch (Exception exception) {

@@ -297,12 +297,12 @@ public class Contactos extends Activity {
 		            id =  list.pointToRowId((int)e1.getX(), (int)e1.getY());
 		        	pos=  list.pointToPosition((int)e1.getX(), (int)e1.getY()); //Obtener posicion del ítem. 
 						
+		            result = true;
 		        	if (diffX > 0) {
 		              onSwipeRight();
 		            } else {
 		              onSwipeLeft();
 		            }
-		            result = true;
 		          }
 		        } 
 		      } catch (Exception exception) {

@@ -870,12 +870,12 @@ public class Telefonos extends Activity {
 			                     // end point. The swipe handlers use it as Cod_Cliente, so the
 			                     // adapter's item id has to be the client code. pointToRowId gives
 			                     // INVALID_ROW_ID when no row is there.
+			                     result = true;
 			                     if( diffX > 0 ) {
 			                         onSwipeRight();
 			                     } else {
 			                         onSwipeLeft();
 			                     }
-			                     result = true;
 			                 }
 			             }
 			         } catch( Exception exception ) {
@@ -928,12 +928,12 @@ public class Telefonos extends Activity {
 				                 if( Math.abs( diffX ) > SWIPE_THRESHOLD && Math.abs( velocityX ) > SWIPE_VELOCITY_THRESHOLD ) {
 				                     //Fila de la lista donde empezó el gesto
 				                     idSwipe=listaProveedores.pointToRowId((int)e1.getX(),(int)e1.getY());
+				                     result = true;
 				                     if( diffX > 0 ) {
 				                         onSwipeRight();
 				                     } else {
 				                         onSwipeLeft();
 				                     }
-				                     result = true;
 				                 }
 				             }
 				         } catch( Exception exception ) {
@@ -985,12 +985,12 @@ public class Telefonos extends Activity {
 			                     // several contacts. The handlers read the contact name at this
 			                     // position and match on both code and name.
 			                     pos = listaConClie.pointToPosition((int)e1.getX(),(int)e1.getY());
+			                     result = true;
 			                     if( diffX > 0 ) {
 			                         onSwipeRight();
 			                     } else {
 			                         onSwipeLeft();
 			                     }
-			                     result = true;
 			                 }
 			             }
 			         } catch( Exception exception ) {
@@ -1039,12 +1039,12 @@ public class Telefonos extends Activity {
 					                     //Fila y posición de la lista donde empezó el gesto
 					                     idSwipe=listaConProv.pointToRowId((int)e1.getX(),(int)e1.getY());
 					                     pos = listaConProv.pointToPosition((int)e1.getX(),(int)e1.getY());
+					                     result = true;
 					                     if( diffX > 0 ) {
 					                         onSwipeRight();
 					                     } else {
 					                         onSwipeLeft();
 					                     }
-					                     result = true;
 					                 }
 					             }
 					         } catch( Exception exception ) {

@@ -71,6 +71,7 @@ public class ClientesTest extends PruebaBase {
 		assertEquals("mailto:ana@ferreteria.example", siguienteIntent(clientes).getDataString());
 		deslizar(l, 2, true);
 		assertEquals("No hay un número de teléfono asociado a este cliente", mensaje(ultimoDialogo()));
+		deslizar(l, 2, false); // Talleres Ruiz has no contact to write to
 		// A swipe opens no record; a tap does.
 		assertNull(siguienteIntent(clientes));
 		dedo(l, 1, 100, 100);
