@@ -71,11 +71,12 @@ public class Clientes extends Activity {
 							+ id;
 					cursor = bd.rawQuery(sql, null);
 					cursor.moveToFirst();
-					if(cursor.getString(0).length()==0)
+					if(cursor.getString(0)==null || cursor.getString(0).length()==0)
 					Utilidades.mensajeAlerta(Clientes.this, "Información", "No hay un número de teléfono asociado a este cliente");
 					else
 					startActivity(Utilidades.realizarLlamada(cursor.getString(0)));	
 
+					cursor.close();
 					bd.close();
 		        }
 
@@ -88,6 +89,7 @@ public class Clientes extends Activity {
 					cursor.moveToFirst();
 					cursor.moveToPosition(0);
 					startActivity(Utilidades.mandarCorreo(cursor.getString(0)));
+					cursor.close();
 					bd.close();
 					
 		        }

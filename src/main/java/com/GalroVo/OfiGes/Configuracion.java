@@ -231,10 +231,10 @@ public class Configuracion extends PreferenceActivity {
 									builder.setCancelable(false);
 									builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
-											Thread thr = new Thread(new Runnable() {
+											thr = new Thread(new Runnable() {
 												@Override
 												public void run() {
-													ftpDownload(ftpGetCurrentWorkingDirectory() + "BDFabrica.s3db",
+													status = ftpDownload(ftpGetCurrentWorkingDirectory() + "/BDFabrica.s3db",
 															"/mnt/sdcard/OfiGes/" + ofi.carpeta + "/BDFabrica.s3db");
 												}
 											});
@@ -308,8 +308,7 @@ public class Configuracion extends PreferenceActivity {
 
 	public boolean ftpDownload(String srcFilePath, String desFilePath) {
 		boolean status = false;
-		try {
-			FileOutputStream desFileStream = new FileOutputStream(desFilePath);
+		try (FileOutputStream desFileStream = new FileOutputStream(desFilePath)) {
 			status = mFTPClient.retrieveFile(srcFilePath, desFileStream);
 
 			desFileStream.close();
@@ -347,7 +346,7 @@ public class Configuracion extends PreferenceActivity {
 				thr = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						ftpDownload(ftpGetCurrentWorkingDirectory() + "BDFabrica.s3db", "/mnt/sdcard/OfiGes/"	+ ofi.carpeta + "/BDFabrica.s3db");
+						status = ftpDownload(ftpGetCurrentWorkingDirectory() + "/BDFabrica.s3db", "/mnt/sdcard/OfiGes/"	+ ofi.carpeta + "/BDFabrica.s3db");
 					}
 				});
 				thr.start();
@@ -371,7 +370,7 @@ public class Configuracion extends PreferenceActivity {
 		// No solo wifi, tambien GPRS
 		NetworkInfo[] redes = connec.getAllNetworkInfo();
 		// este bucle devuelve como true si hay conexion, ya sea wifi o gprs
-		for (int i = 0; i < Math.min(2, redes.length); i++) {
+		for (int i = 0; i < redes.length; i++) {
 			if (redes[i].getState() == NetworkInfo.State.CONNECTED) {
 				bConectado = true;
 			}
@@ -409,8 +408,13 @@ public class Configuracion extends PreferenceActivity {
 				tamanoAppKB = tamanoBDApp / 1024;
 
 				publishProgress();
-			} while (tamanoBDFTP != tamanoBDApp);
+				// Hasta tener la base de datos entera o hasta que acabe el hilo de la descarga,
+				// también si ha fallado
+			} while (tamanoBDFTP != tamanoBDApp && thr.isAlive());
 
+			if (!status) {
+				result = -1;
+			}
 			return result;
 		}
 
@@ -430,6 +434,8 @@ public class Configuracion extends PreferenceActivity {
 			}
 			if (result != -1) {
 				metodoconfirmar();
+			} else {
+				Utilidades.mensajeAlerta(Configuracion.this, "Atención", "Error en la sincronización de la base de datos.");
 			}
 		}
 	}

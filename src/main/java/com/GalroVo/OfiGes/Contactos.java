@@ -108,7 +108,7 @@ public class Contactos extends Activity {
 			    		cursor=bd.rawQuery(selectQ,new String[]{cod});     
 			    		cursor.moveToFirst();  	
 			    		String telef = cursor.getString(0);
-			    		if (telef.length()== 0){	
+			    		if (telef == null || telef.length()== 0){	
 			    			Utilidades.mensajeAlerta(Contactos.this,"Información","No hay un número de teléfono asociado a este contacto");
 			    		}else{
 		   	    		Intent i = Utilidades.realizarLlamada(telef);
@@ -221,6 +221,7 @@ public class Contactos extends Activity {
 		}
 		
 		//Contactos proveedores.	
+		cExt.close();
 		cExt=bd.rawQuery("SELECT ContactosProveedor.Cod_Proveedor, ContactosProveedor.Contacto, ContactosProveedor.Observaciones, Proveedores.Nombre"				
 				+" FROM ContactosProveedor, Proveedores"
 				+" WHERE Proveedores.Cod_Proveedor=ContactosProveedor.Cod_Proveedor"

@@ -158,6 +158,7 @@ public class DatosContacto extends Activity  {
 		
 		btnCliente.setText(c.getString(0) + "\n" + c.getString(1));
 		
+		c.close();
 		bd.close();
 	}
 	

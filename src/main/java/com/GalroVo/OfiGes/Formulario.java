@@ -103,20 +103,22 @@ public class Formulario extends Activity {
 								Thread thread = new Thread(new Runnable() {
 									@Override
 									public void run() {
+										boolean enviado = false;
 										try {
-											if (!m.send()){
-												// El aviso se muestra en el hilo de la interfaz
-												runOnUiThread(new Runnable() {
-													@Override
-													public void run() {
-														t.setText("El formulario no se pudo enviar.");
-														t.setGravity(Gravity.CENTER, 0, 0);
-														t.show();
-													}
-												});
-											}
+											enviado = m.send();
 										} catch (Exception e) {
 											e.printStackTrace();
+										}
+										if (!enviado){
+											// El aviso se muestra en el hilo de la interfaz
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													t.setText("El formulario no se pudo enviar.");
+													t.setGravity(Gravity.CENTER, 0, 0);
+													t.show();
+												}
+											});
 										}
 									}
 								});
@@ -125,7 +127,7 @@ public class Formulario extends Activity {
 								e.printStackTrace();
 							}
 							// Shown as soon as the thread starts, without waiting for send. A
-							// later failure shows up only as the toast.
+							// later failure, returned or thrown, shows up only as the toast.
 							mensaje("Formulario enviado", "El formulario ha sido enviado correctamente. Nos pondremos en contacto con usted.");
 							etnom.setText("");
 							etemp.setText("");
@@ -197,9 +199,8 @@ public class Formulario extends Activity {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// No sólo wifi, también GPRS
 			NetworkInfo[] redes = connec.getAllNetworkInfo();
-			// Only the first two entries are checked, and the result is true if either is
-			// CONNECTED. The length check covers devices reporting fewer than two.
-			for (int i = 0; i < 2 && i < redes.length; i++) {
+			// Every entry is checked, and the result is true if any is CONNECTED.
+			for (int i = 0; i < redes.length; i++) {
 				// ¿Tenemos conexión? ponemos a true
 				if (redes[i].getState() == NetworkInfo.State.CONNECTED) {
 					bConectado = true;

@@ -49,7 +49,8 @@ public class Ofiges extends Activity{
 		crearCarpetas();
 		
 		// Code 255 is matched in onRequestPermissionsResult. The request is asynchronous, so the
-		// rest of onCreate runs before the user answers.
+		// rest of onCreate runs before the user answers; a grant there prepares the folders and
+		// the database again.
 		ActivityCompat.requestPermissions(this, new String[]{
 			    Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.android.launcher.permission.INSTALL_SHORTCUT", Manifest.permission.CALL_PHONE,
 			    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -347,7 +348,8 @@ public class Ofiges extends Activity{
 	             if (grantResults.length > 0
 	                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	              
-	             
+	              crearCarpetas();
+	              crearBD();
 	             } else {
 	              
 	                 Toast.makeText(this, "Permiso denegado", Toast.LENGTH_SHORT).show();

@@ -97,8 +97,8 @@ public class Proveedores extends Activity{
   			    cursor = bd.rawQuery(sql, null);
                 cursor.moveToFirst();
                 
-                // An empty phone string shows a notice instead of starting a call.
-                if(cursor.getString(0).length() == 0){
+                // An empty or NULL phone shows a notice instead of starting a call.
+                if(cursor.getString(0) == null || cursor.getString(0).length() == 0){
                   
                   Utilidades.mensajeAlerta(Proveedores.this, "Información", "No hay un número de teléfono " + "asociado a este proveedor");
                   
@@ -107,6 +107,7 @@ public class Proveedores extends Activity{
                   startActivity(Utilidades.realizarLlamada(cursor.getString(0)));
                  }
                 
+                cursor.close();
                 bd.close();
                  
       			}
@@ -124,6 +125,7 @@ public class Proveedores extends Activity{
 	                
 	                startActivity(Utilidades.mandarCorreo(cursor.getString(0)));
 	                
+	                cursor.close();
 	                bd.close();
 	      			
 	      			}

@@ -197,14 +197,15 @@ public class Telefonos extends Activity {
    	    		cursorClies = bds.rawQuery(consulta, null);
    	    		cursorClies.moveToFirst();
    
-   	    		// An empty Telefono shows an alert instead of dialing.
-   	    		if(cursorClies.getString(0).length()==0){
+   	    		// An empty or NULL Telefono shows an alert instead of dialing.
+   	    		if(cursorClies.getString(0)==null || cursorClies.getString(0).length()==0){
    	    			Utilidades.mensajeAlerta(Telefonos.this,"Información","No hay un número de teléfono asociado a este cliente");
    	    		}else{
    	    			
    	    			startActivity(Utilidades.realizarLlamada(cursorClies.getString(0)));
 
    	    		}
+   	    		cursorClies.close();
    	    		bds.close();
            }
            
@@ -222,6 +223,7 @@ public class Telefonos extends Activity {
         		 	
         		 	startActivity(Utilidades.mandarCorreo(cursorClies.getString(0)));
         		 	
+        		 	cursorClies.close();
         		 	bds.close(); 
            }
         });
@@ -246,13 +248,14 @@ public class Telefonos extends Activity {
 	   	    		cursorProvs = bds.rawQuery(consulta, null);
 	   	    		cursorProvs.moveToFirst();
 	   
-	   	    		if(cursorProvs.getString(0).length()==0){
+	   	    		if(cursorProvs.getString(0)==null || cursorProvs.getString(0).length()==0){
 	   	    			Utilidades.mensajeAlerta(Telefonos.this,"Información","No hay un número de teléfono asociado a este proveedor");
 	   	    		}else{
 	   	    			
 	   	    			startActivity(Utilidades.realizarLlamada(cursorProvs.getString(0)));
 
 	   	    		}
+	   	    		cursorProvs.close();
 	   	    		bds.close();
 	           }
 	           
@@ -267,6 +270,7 @@ public class Telefonos extends Activity {
 
 	   		 		startActivity(Utilidades.mandarCorreo(cursorProvs.getString(0)));
 		 	
+	   		 		cursorProvs.close();
 	   		 		bds.close();
 	           }
 		});
@@ -304,13 +308,14 @@ public class Telefonos extends Activity {
    
    		    	String telefono= cursorConClies.getString(0);
    		    	
-   		    	if(telefono.length()==0){
+   		    	if(telefono==null || telefono.length()==0){
    	    			Utilidades.mensajeAlerta(Telefonos.this,"Información","No hay un número de teléfono asociado a este contacto");
    	    		}else{
    	    			
    	    			startActivity(Utilidades.realizarLlamada(telefono));
 
    	    		}
+   	    		cursorConClies.close();
    	    		bds.close();
            }
            
@@ -327,6 +332,7 @@ public class Telefonos extends Activity {
         		 	
         		 		startActivity(Utilidades.mandarCorreo(cursorConClies.getString(0)));
         		 	
+        		 		cursorConClies.close();
         		 		bds.close();
            }
         });
@@ -363,13 +369,14 @@ public class Telefonos extends Activity {
    		    	String telefono= cursorConProvs.getString(0);
    		    	 
    		    	
-   		    	if(telefono.length()==0){
+   		    	if(telefono==null || telefono.length()==0){
    	    			Utilidades.mensajeAlerta(Telefonos.this,"Información","No hay un número de teléfono asociado a este contacto");
    	    		}else{
    	    			
    	    			startActivity(Utilidades.realizarLlamada(telefono));
 
    	    		}
+   	    		cursorConProvs.close();
    	    		bds.close();
            }
            
@@ -386,6 +393,7 @@ public class Telefonos extends Activity {
         		 	cursorConProvs.moveToPosition(0);
         		 		startActivity(Utilidades.mandarCorreo(cursorConProvs.getString(0)));
         		 	
+        		 		cursorConProvs.close();
         		 		bds.close();
            }
         });
@@ -705,7 +713,7 @@ public class Telefonos extends Activity {
 			}else if(layoutProveedores.getVisibility()==View.VISIBLE && layoutConProv.getVisibility()==View.VISIBLE && layoutCliente.getVisibility()==View.GONE && layoutConClie.getVisibility()==View.GONE){
 				paramsProveedores.height=convertirDpAPx(236);
 				paramsConProv.height=convertirDpAPx(236);
-			}else if(layoutProveedores.getVisibility()==View.VISIBLE && layoutConClie.getVisibility()==View.VISIBLE && layoutCliente.getVisibility()==View.GONE){
+			}else if(layoutProveedores.getVisibility()==View.VISIBLE && layoutConClie.getVisibility()==View.VISIBLE && layoutCliente.getVisibility()==View.GONE && layoutConProv.getVisibility()==View.GONE){
 				paramsProveedores.height=convertirDpAPx(236);
 				paramsConClie.height=convertirDpAPx(236);
 			}else if(layoutCliente.getVisibility()==View.VISIBLE && layoutConProv.getVisibility()==View.VISIBLE && layoutProveedores.getVisibility()==View.GONE && layoutConClie.getVisibility()==View.GONE){

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
@@ -50,6 +51,12 @@ public class ArranqueTest extends PruebaBase {
 		assertTrue(new File(OFIGES, "Demo/BDFabrica.s3db").length() > 0);
 		assertTrue(Arrays.asList(shadowOf(ofiges).getLastRequestedPermission().requestedPermissions)
 				.contains(Manifest.permission.CALL_PHONE));
+		// On a phone that lets nothing be written before the storage permission, the grant prepares it all.
+		borrar(OFIGES);
+		ofiges.onRequestPermissionsResult(255, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		assertTrue(new File(OFIGES, "Empresa2").isDirectory());
+		assertTrue(new File(OFIGES, "Demo/BDFabrica.s3db").length() > 0);
 
 		// Aceptar asks the launcher to pin the shortcut, and the question is not asked again.
 		pulsar(pregunta, AlertDialog.BUTTON_POSITIVE);

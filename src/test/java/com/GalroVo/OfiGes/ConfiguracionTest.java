@@ -21,6 +21,7 @@ import java.nio.file.Files;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.filesystem.nativefs.impl.NativeFileSystemView;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -45,10 +46,14 @@ public class ConfiguracionTest extends PruebaBase {
 		}
 	}
 
-	/** The office FTP server, on 127.0.0.1, serving a BDFabrica.s3db with one client. */
+	/**
+	 * The office FTP server, on 127.0.0.1: its user starts in the folder /oficina, which holds a
+	 * BDFabrica.s3db with one client.
+	 */
 	private int servidorFtp() throws Exception {
 		File raiz = Files.createTempDirectory("ftp").toFile();
-		SQLiteDatabase bd = SQLiteDatabase.openOrCreateDatabase(new File(raiz, "BDFabrica.s3db"), null);
+		new File(raiz, "oficina").mkdir();
+		SQLiteDatabase bd = SQLiteDatabase.openOrCreateDatabase(new File(raiz, "oficina/BDFabrica.s3db"), null);
 		bd.execSQL("CREATE TABLE Clientes (Cod_Cliente INTEGER, Nombre TEXT, Razon_social TEXT, Telefono TEXT)");
 		bd.execSQL("INSERT INTO Clientes VALUES (7, 'Cliente de la oficina', 'Oficina S.L.', '')");
 		bd.close();
@@ -62,6 +67,11 @@ public class ConfiguracionTest extends PruebaBase {
 		usuario.setPassword("clave");
 		usuario.setHomeDirectory(raiz.getPath());
 		fabrica.getUserManager().save(usuario);
+		fabrica.setFileSystem(u -> {
+			NativeFileSystemView vista = new NativeFileSystemView(u, false);
+			vista.changeWorkingDirectory("/oficina");
+			return vista;
+		});
 		servidor = fabrica.createServer();
 		servidor.start();
 		return ((DefaultFtpServer) servidor).getListener("default").getPort();
@@ -186,7 +196,12 @@ public class ConfiguracionTest extends PruebaBase {
 		elegir(conf, "download");
 		String error = "Error en la conexión. Revise la configuración en Origen de Datos.";
 		assertEquals(error, mensaje(ultimoDialogo()));
+		// The right password, but the server is gone when the download starts: an error, not success.
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString("Password", "clave").commit();
+		elegir(conf, "download");
 		servidor.stop();
+		pulsar(ultimoDialogo(), AlertDialog.BUTTON_POSITIVE);
+		esperar(() -> mensaje(ultimoDialogo()).startsWith("Error en la sincronización"));
 		elegir(conf, "download");
 		assertEquals(error, mensaje(ultimoDialogo()));
 
