@@ -201,7 +201,7 @@ public class ConfiguracionTest extends PruebaBase {
 		elegir(conf, "download");
 		servidor.stop();
 		pulsar(ultimoDialogo(), AlertDialog.BUTTON_POSITIVE);
-		esperar(() -> mensaje(ultimoDialogo()).startsWith("Error en la sincronización"));
+		esperar(() -> mensaje(ultimoDialogo()).equals("Error en la sincronización de la base de datos."));
 		elegir(conf, "download");
 		assertEquals(error, mensaje(ultimoDialogo()));
 
