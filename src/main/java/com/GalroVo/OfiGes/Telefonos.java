@@ -282,10 +282,10 @@ public class Telefonos extends Activity {
 				// Column 0 is the client code and column 1 the contact name. DatosContacto gets
 				// both, plus "cliente" as the type.
 				long codCli = cursorConClie.getLong(0);
-		    	String codigo_contacto = cursorConClie.getString(1);
+		    	String nombreContacto = cursorConClie.getString(1);
 		    	intent = new Intent(Telefonos.this, DatosContacto.class);
 		    	intent.putExtra("cod_contacto",codCli);
-		    	intent.putExtra("nombre_contacto",codigo_contacto);
+		    	intent.putExtra("nombre_contacto",nombreContacto);
 		    	intent.putExtra("tipo_contacto", "cliente");
 				limpiarFiltro();
 				startActivity(intent);
@@ -345,10 +345,10 @@ public class Telefonos extends Activity {
 				// "proveedor" as the type.
 				cursorConProv.moveToPosition(pos);
 				long codProv = cursorConProv.getLong(0);
-		    	String codigo_contacto = cursorConProv.getString(1);
+		    	String nombreContacto = cursorConProv.getString(1);
 		    	intent = new Intent(Telefonos.this, DatosContacto.class);
 		    	intent.putExtra("cod_contacto",codProv);
-		    	intent.putExtra("nombre_contacto",codigo_contacto);
+		    	intent.putExtra("nombre_contacto",nombreContacto);
 		    	intent.putExtra("tipo_contacto", "proveedor");
 				limpiarFiltro();
 				startActivity(intent);
@@ -437,10 +437,10 @@ public class Telefonos extends Activity {
  		 
 		 while (cursorClie.isAfterLast() == false) {
 			 
-			 	long imageMinus = cursorClie.getLong(0);
+			 	long codCliente = cursorClie.getLong(0);
 		 		String nombre = cursorClie.getString(1);
-		 		String correo = cursorClie.getString(2);
-		 		clientes.add(new ObtenerCliente(imageMinus, nombre, correo));
+		 		String razon = cursorClie.getString(2);
+		 		clientes.add(new ObtenerCliente(codCliente, nombre, razon));
 		 		cursorClie.moveToNext();
 		 }
 		 
@@ -500,17 +500,17 @@ public class Telefonos extends Activity {
 	      	 
 	 	 while (cursorConClie.isAfterLast() == false) {
 	 		 
-	 		 String imageMinus = cursorConClie.getString(0);	String contacto = cursorConClie.getString(1);	String obs = cursorConClie.getString(2);
-	 		 String  codClie = cursorConClie.getString(3);
+	 		 String codCliente = cursorConClie.getString(0);	String contacto = cursorConClie.getString(1);	String obs = cursorConClie.getString(2);
+	 		 String  nomCliente = cursorConClie.getString(3);
 	 		 
 	 		 // A row that throws while being added is skipped and the loop goes on. A toast
 	 		 // appears only for the exact message checked below.
 	 		 try{
 	 			 if(obs!=null && !obs.equals("")){ //Si el contacto tiene observaciones las mostramos
 		 		 //Si no tiene observaciones solo pasamos el nombre del contacto y el nombre del cliente al que corresponde
-		 		 contactos.add(new ObtenerContacto(Integer.parseInt(imageMinus), contacto, codClie+"\n"+obs, "cliente")); 
+		 		 contactos.add(new ObtenerContacto(Integer.parseInt(codCliente), contacto, nomCliente+"\n"+obs, "cliente")); 
 	 	 		}else{
-		 		 contactos.add(new ObtenerContacto(Integer.parseInt(imageMinus), contacto, codClie, "cliente"));
+		 		 contactos.add(new ObtenerContacto(Integer.parseInt(codCliente), contacto, nomCliente, "cliente"));
 		 	  }
 	 		 }catch(Exception e){
 	 			 if(e.getMessage().equals("Index 0 requested, with a size of 0")){
@@ -566,14 +566,14 @@ public class Telefonos extends Activity {
  		 
 	while (cursorProv.isAfterLast() == false) {
 		
-			String imageMinus = cursorProv.getString(0);
+			String codProveedor = cursorProv.getString(0);
 			String nombre = cursorProv.getString(1);
-			String correo = cursorProv.getString(2);
+			String razonSocial = cursorProv.getString(2);
 		 
 			// parseInt throws on a null or non-numeric Cod_Proveedor. Nothing in this loop catches
 			// it, so the exception reaches the catch in mostrarProveedores and the list is not
 			// set.
-			proveedores.add(new ObtenerProveedor(Integer.parseInt(imageMinus), nombre, correo));
+			proveedores.add(new ObtenerProveedor(Integer.parseInt(codProveedor), nombre, razonSocial));
 			cursorProv.moveToNext();
 	}
 	 
@@ -627,14 +627,14 @@ public class Telefonos extends Activity {
 		      	 
 		 	 while (cursorConProv.isAfterLast() == false) {
 		 		 
-		 		 String imageMinus = cursorConProv.getString(0);	String contacto = cursorConProv.getString(1);	String obs = cursorConProv.getString(2);
-		 		 String  codClie = cursorConProv.getString(3);
+		 		 String codProveedor = cursorConProv.getString(0);	String contacto = cursorConProv.getString(1);	String obs = cursorConProv.getString(2);
+		 		 String  nomProveedor = cursorConProv.getString(3);
 		 		try{
 		 			 if(obs!=null && !obs.equals("")){ //Si el contacto tiene observaciones las mostramos
 			 		 //Si no tiene observaciones solo pasamos el nombre del contacto y el nombre del proveedor al que corresponde
-			 		 contactos.add(new ObtenerContacto(Integer.parseInt(imageMinus), contacto, codClie+"\n"+obs, "proveedor")); 
+			 		 contactos.add(new ObtenerContacto(Integer.parseInt(codProveedor), contacto, nomProveedor+"\n"+obs, "proveedor")); 
 		 	 		}else{
-			 		 contactos.add(new ObtenerContacto(Integer.parseInt(imageMinus), contacto, codClie, "proveedor"));
+			 		 contactos.add(new ObtenerContacto(Integer.parseInt(codProveedor), contacto, nomProveedor, "proveedor"));
 			 	  }
 		 		 }catch(Exception e){
 		 			 if(e.getMessage().equals("Index 0 requested, with a size of 0")){
@@ -806,7 +806,7 @@ public class Telefonos extends Activity {
 		
 		// Adding 0.5 before truncating rounds to the nearest pixel. At density 1.5, 118 dp gives
 		// 177 + 0.5 = 177.5, then 177 px; 236 dp gives 354.5, then 354 px.
-		float sizePixel=(float) (dp * metrics.density + 0.5f);
+		float sizePixel=dp * metrics.density + 0.5f;
 		
 		return (int)sizePixel;
 	}
