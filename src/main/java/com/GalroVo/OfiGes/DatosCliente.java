@@ -159,7 +159,7 @@ public class DatosCliente extends Activity {
          				// getPackageInfo throws NameNotFoundException when the package is absent,
          				// which is the install check used here.
          				pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
-     	    			Intent i = Utilidades.mardarWhats(tlf.getText().toString());
+     	    			Intent i = Utilidades.mandarWhats(tlf.getText().toString());
      	    			startActivity(i);
          			} catch (PackageManager.NameNotFoundException e) {
          				Toast.makeText(DatosCliente.this, "WhatsApp no está instalado",Toast.LENGTH_SHORT).show();

@@ -98,7 +98,7 @@ public class DatosContacto extends Activity  {
 						// absent. Its result is not used.
 						@SuppressWarnings("unused")
 						PackageInfo info = pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
-						startActivity(Utilidades.mardarWhats(tlf.getText().toString()));
+						startActivity(Utilidades.mandarWhats(tlf.getText().toString()));
 					} catch (PackageManager.NameNotFoundException e) {
 						Toast.makeText( DatosContacto.this, "WhatsApp no está instalado", Toast.LENGTH_SHORT ).show();
 					}

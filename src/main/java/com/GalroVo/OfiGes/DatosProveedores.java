@@ -186,7 +186,7 @@ public class DatosProveedores extends Activity {
 						// absent.
 						@SuppressWarnings("unused")
 						PackageInfo info = pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
-						startActivity(Utilidades.mardarWhats(tlf.getText().toString()));
+						startActivity(Utilidades.mandarWhats(tlf.getText().toString()));
 					} catch (PackageManager.NameNotFoundException e) {
 						Toast.makeText( DatosProveedores.this, "WhatsApp no está instalado", Toast.LENGTH_SHORT ).show();
 					}

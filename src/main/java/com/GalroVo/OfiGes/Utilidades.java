@@ -46,7 +46,7 @@ public class Utilidades {
 	/**
 	 * Abre en WhatsApp la conversación con ese número.
 	 */
-	public static Intent mardarWhats(String numero) {
+	public static Intent mandarWhats(String numero) {
 		Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + numero));
 		i.setPackage("com.whatsapp");
 		return i;
