@@ -180,9 +180,9 @@ public class Ofiges extends Activity{
 				@Override
 				public void onClick(View v) {
 				     
-				     // -1 is PERMISSION_DENIED. Without call-log access the phone screen is not
-				     // opened and the download dialog is shown instead.
-				     if(ContextCompat.checkSelfPermission(Ofiges.this, Manifest.permission.READ_CALL_LOG) == -1) {
+				     // Without call-log access the phone screen is not opened and the download dialog
+				     // is shown instead.
+				     if(ContextCompat.checkSelfPermission(Ofiges.this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_DENIED) {
 				      
 				      Ofiges.this.mensajeDescargarAPK(Ofiges.this, "Información", "Descarga gratis, el módulo necesario para " +
 				    "esta opción, ya que la política de seguridad de Google Play no permite publicarlo en su plataforma.\n"
