@@ -90,17 +90,17 @@ public class Configuracion extends PreferenceActivity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		settings = getSharedPreferences("UserInfo", 0);
+		settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
-		acerca = (Preference) findPreference("acercade");
-		contacto = (Preference) findPreference("contactar");
+		acerca = findPreference("acercade");
+		contacto = findPreference("contactar");
 
-		premium = (Preference) findPreference("vpremium");
-		valoracion = (Preference) findPreference("valorapp");
-		ayuda = (Preference) findPreference("help");
-		aDir = (Preference) findPreference("adirecto");
-		confi = (Preference) findPreference("confi");
-		download = (Preference) findPreference("download");
+		premium = findPreference("vpremium");
+		valoracion = findPreference("valorapp");
+		ayuda = findPreference("help");
+		aDir = findPreference("adirecto");
+		confi = findPreference("confi");
+		download = findPreference("download");
 
 		acerca.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
@@ -310,8 +310,6 @@ public class Configuracion extends PreferenceActivity {
 		boolean status = false;
 		try (FileOutputStream desFileStream = new FileOutputStream(desFilePath)) {
 			status = mFTPClient.retrieveFile(srcFilePath, desFileStream);
-
-			desFileStream.close();
 
 			return status;
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.GalroVo.OfiGes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ public class FtpActivity extends Activity {
 		clave = (EditText) findViewById(R.id.edtClave);
 		Button guardar = (Button) findViewById(R.id.btnGuardarFtp);
 
-		settings = getSharedPreferences("UserInfo", 0);
+		settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		url.setText(settings.getString("URL", ""));
 		puerto.setText(String.valueOf(settings.getInt("Port", 21)));
 		usuario.setText(settings.getString("Username", ""));
