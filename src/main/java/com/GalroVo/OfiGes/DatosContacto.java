@@ -2,7 +2,6 @@ package com.GalroVo.OfiGes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -95,9 +94,8 @@ public class DatosContacto extends Activity  {
 					PackageManager pm= getPackageManager();
 					try {
 						// The lookup only serves to throw NameNotFoundException when WhatsApp is
-						// absent. Its result is not used.
-						@SuppressWarnings("unused")
-						PackageInfo info = pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+						// absent.
+						pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 						startActivity(Utilidades.mandarWhats(tlf.getText().toString()));
 					} catch (PackageManager.NameNotFoundException e) {
 						Toast.makeText( DatosContacto.this, "WhatsApp no está instalado", Toast.LENGTH_SHORT ).show();

@@ -2,7 +2,6 @@ package com.GalroVo.OfiGes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -184,8 +183,7 @@ public class DatosProveedores extends Activity {
 					try {
 						// The lookup only serves to throw NameNotFoundException when WhatsApp is
 						// absent.
-						@SuppressWarnings("unused")
-						PackageInfo info = pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+						pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 						startActivity(Utilidades.mandarWhats(tlf.getText().toString()));
 					} catch (PackageManager.NameNotFoundException e) {
 						Toast.makeText( DatosProveedores.this, "WhatsApp no está instalado", Toast.LENGTH_SHORT ).show();
@@ -227,7 +225,7 @@ public class DatosProveedores extends Activity {
 	
 	public void mostrarContPro() {
 		
-		ArrayList<ObtenerContacto> lista = obtenerProveedor();
+		ArrayList<ObtenerContacto> lista = obtenerContactos();
 		
 		ItemContactosAdapter adapter = new ItemContactosAdapter(this, lista);
 		
@@ -235,15 +233,15 @@ public class DatosProveedores extends Activity {
 		list.setAdapter(adapter);
 		
 		// density is the dp-to-pixel factor. For example, 2.0 means one dp is two pixels.
-		float dpi = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		
-		Utilidades.longitudFija(list, dpi);
+		Utilidades.longitudFija(list, density);
 		
 		bd.close();
 		
 	}
 	
-private ArrayList<ObtenerContacto> obtenerProveedor(){
+private ArrayList<ObtenerContacto> obtenerContactos(){
 		
 		ArrayList<ObtenerContacto> lista = new ArrayList<ObtenerContacto>();
 		

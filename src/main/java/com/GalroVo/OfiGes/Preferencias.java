@@ -122,8 +122,7 @@ public class Preferencias extends PreferenceActivity implements OnSharedPreferen
 		 
 		 public static String obtenerNombreBDSeleccionada(){
 
-			 String curr = currValue;
-			 return curr;
+			 return currValue;
 			 
 		}
 		 

@@ -275,10 +275,10 @@ public class Proveedores extends Activity{
 	                         
 		                  	// The row is taken from where the finger went down. pointToRowId gives
 		                  	// INVALID_ROW_ID when no row is there.
-		                  	int pos1 = (int)(e1.getX());
-		 		            int pos2 = (int)(e1.getY()); 
+		                  	int x = (int)(e1.getX());
+		 		            int y = (int)(e1.getY()); 
 
-		                 	id = list.pointToRowId(pos1, pos2);
+		                 	id = list.pointToRowId(x, y);
 
 		                  	if (diffX > 0) {           
 		                      onSwipeRight();
